@@ -1,5 +1,6 @@
 package app.getright.photoslideshowwithmusic.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,18 +22,16 @@ import android.widget.TextView;
 
 import app.getright.photoslideshowwithmusic.MyApplication;
 import app.getright.photoslideshowwithmusic.R;
-import app.getright.photoslideshowwithmusic.InterstitialAdProvider;
+import app.getright.photoslideshowwithmusic.AdManager;
 import app.getright.photoslideshowwithmusic.model.ProjectData;
 import app.getright.photoslideshowwithmusic.util.RateManager;
 import app.getright.photoslideshowwithmusic.util.ViewClickHelper;
 import app.getright.photoslideshowwithmusic.service.CreateVideoService;
 import app.getright.photoslideshowwithmusic.service.ImageCreatorService;
 
-import com.facebook.ads.e;
-import com.facebook.ads.f;
-import com.facebook.ads.j;
-import com.facebook.ads.l;
-import com.facebook.ads.o;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.p;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -44,8 +44,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     RateManager rateManager;
     private int pendingActionId;
     private InterstitialAd adMobInterstitial;
-    private o nativeAd;
-    j fbInterstitialAd;
+    private NativeAd nativeAd;
+    com.facebook.ads.InterstitialAd fbInterstitialAd;
     private ImageView backgroundImage;
     private RelativeLayout adContainer;
     private ImageView rateUsButton;
@@ -91,35 +91,35 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             startActivity(new Intent(this, VideoAlbumActivity1.class));
         }
 
-        fbInterstitialAd.a(new l() {
+        fbInterstitialAd.a(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void a(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void b(com.facebook.ads.Ad ad) {
                 startActivity(new Intent(LauncherActivity.this, VideoAlbumActivity1.class));
                 fbInterstitialAd.a();
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -137,35 +137,35 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             startActivity(new Intent(this, ImageSelectionActivity.class));
         }
 
-        fbInterstitialAd.a(new l() {
+        fbInterstitialAd.a(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void a(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void b(com.facebook.ads.Ad ad) {
                 startActivity(new Intent(getApplicationContext(), ImageSelectionActivity.class));
                 fbInterstitialAd.a();
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -298,22 +298,22 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
             setContentView(R.layout.activity_start);
 
-            f.a("YOUR_TEST_DEVICE_HASH");
+            AdSettings.a("YOUR_TEST_DEVICE_HASH");
 
-            InterstitialAdProvider.load();
-            InterstitialAd launchAd = InterstitialAdProvider.getAd();
+            AdManager.init();
+            InterstitialAd launchAd = AdManager.getInterstitialAd();
             // Shown only if already loaded at this moment; otherwise this launch shows nothing.
             if (launchAd.isLoaded()) {
                 launchAd.show();
             }
 
-            nativeAd = new o(LauncherActivity.this, "YOUR_FB_NATIVE_PLACEMENT_ID");
+            nativeAd = new NativeAd(LauncherActivity.this, "YOUR_FB_NATIVE_PLACEMENT_ID");
 
             backgroundImage = (ImageView) findViewById(R.id.bkimg);
             adContainer = (RelativeLayout) findViewById(R.id.ads);
             rateUsButton = (ImageView) findViewById(R.id.rateus);
 
-            fbInterstitialAd = new j(LauncherActivity.this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+            fbInterstitialAd = new com.facebook.ads.InterstitialAd(LauncherActivity.this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
             fbInterstitialAd.a();
 
             adMobInterstitial = new InterstitialAd(this);
@@ -335,14 +335,14 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
 
-            nativeAd.a(new e() {
+            nativeAd.a(new com.facebook.ads.AdListener() {
                 @Override
-                public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+                public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.b ad) {
+                public void c(com.facebook.ads.Ad ad) {
                     // The background image is hidden so the ad view added to native_ad_container
                     // takes its place.
                     backgroundImage.setVisibility(View.GONE);
@@ -353,12 +353,12 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void d(com.facebook.ads.b ad) {
+                public void d(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void e(com.facebook.ads.b ad) {
+                public void e(com.facebook.ads.Ad ad) {
 
                 }
             });
@@ -370,6 +370,9 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             setupRateManager();
 
             setupButtons();
+
+            // The result arrives in onRequestPermissionsResult, which loads the device's photos.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
 
     }

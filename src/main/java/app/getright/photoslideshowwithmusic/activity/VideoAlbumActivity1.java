@@ -128,14 +128,14 @@ public class VideoAlbumActivity1 extends AppCompatActivity {
         TextView mTitle = ((TextView) toolbar.findViewById(R.id.toolbar_title));
         mTitle.setText("Album");
 
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         recyclerView = (EmptyRecyclerView) findViewById(R.id.rvVideoAlbum);
         // A span count of 1 gives one video per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.setEmptyView(findViewById(R.id.list_empty));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         videoAdapter = new VideoAlbumAdapter(this, videoList);
         recyclerView.setAdapter(videoAdapter);
         findViewById(R.id.list_empty).setOnClickListener(new EmptyListClickListener());

@@ -32,22 +32,22 @@ import app.getright.photoslideshowwithmusic.util.ViewClickHelper;
 import app.getright.photoslideshowwithmusic.view.MyVideoView;
 
 import com.facebook.ads.MediaView;
-import com.facebook.ads.f;
-import com.facebook.ads.j;
-import com.facebook.ads.l;
-import com.facebook.ads.o;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.media.format.TimeFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoPlayActivity extends android.support.v7.app.d implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.PlayPauseListener {
+public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.PlayPauseListener {
     private boolean completed;
     private int currentPosition;
     private Long elapsedMillis = 0L;
     private ScrollView adsScrollView;
-    private o nativeAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
     private LinearLayout nativeAdView;
     private Handler handler = new Handler();
@@ -60,7 +60,7 @@ public class VideoPlayActivity extends android.support.v7.app.d implements View.
     private MyVideoView videoView;
     private File vv;
     private String path;
-    j interstitialAd;
+    InterstitialAd interstitialAd;
 
 
     /**
@@ -118,10 +118,10 @@ public class VideoPlayActivity extends android.support.v7.app.d implements View.
         path = getIntent().getStringExtra("android.intent.extra.TEXT");
         vv = new File(path);
         videoView.setVideoPath(path);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getString(R.string.my_slideshow));
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ViewClickHelper.attach(this, toolbarTitle);
     }
 
@@ -142,12 +142,12 @@ public class VideoPlayActivity extends android.support.v7.app.d implements View.
 
     private void loadNativeAd() {
         // Instantiate a NativeAd object.
-        nativeAd = new o(getApplicationContext(), "YOUR_NATIVE_PLACEMENT_ID");
+        nativeAd = new NativeAd(getApplicationContext(), "YOUR_NATIVE_PLACEMENT_ID");
 
 // Set a listener to get notified on changes or when the native ad is clicked.
-        nativeAd.a(new com.facebook.ads.e() {
+        nativeAd.a(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Native ad failed to load
                 adsScrollView.setVisibility(View.VISIBLE);
 
@@ -155,7 +155,7 @@ public class VideoPlayActivity extends android.support.v7.app.d implements View.
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void c(com.facebook.ads.Ad ad) {
                 // Inflate Native Ad into Container
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -179,7 +179,7 @@ public class VideoPlayActivity extends android.support.v7.app.d implements View.
                 nativeAdCallToAction.setText(nativeAd.k());
 
                 // Downloading and setting the ad icon.
-                o.a(nativeAd.f(), nativeAdIcon);
+                NativeAd.a(nativeAd.f(), nativeAdIcon);
 
                 // Download and setting the cover image.
                 MediaView nativeAdMedia1 = nativeAdMedia;
@@ -187,7 +187,7 @@ public class VideoPlayActivity extends android.support.v7.app.d implements View.
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                com.facebook.ads.c adChoicesView = new com.facebook.ads.c(getApplicationContext(), nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(getApplicationContext(), nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 // Register the Title and CTA button to listen for clicks.
@@ -202,11 +202,11 @@ public class VideoPlayActivity extends android.support.v7.app.d implements View.
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void d(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void e(com.facebook.ads.Ad ad) {
             }
         });
 
@@ -319,42 +319,42 @@ public class VideoPlayActivity extends android.support.v7.app.d implements View.
                     final Intent intent = new Intent(VideoPlayActivity.this, LauncherActivity.class);
                     intent.setFlags(67108864);
                     intent.putExtra("EXTRA_FROM_VIDEO", true);
-                    NavigationHelper.launch(toolbar, intent);
+                    NavigationHelper.startActivity(toolbar, intent);
                 }
 
-                interstitialAd.a(new l() {
+                interstitialAd.a(new InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.b ad) {
+                    public void a(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+                    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                     }
 
                     @Override
-                    public void b(com.facebook.ads.b ad) {
+                    public void b(com.facebook.ads.Ad ad) {
                         final Intent intent = new Intent(VideoPlayActivity.this, LauncherActivity.class);
                         intent.setFlags(67108864);
                         intent.putExtra("EXTRA_FROM_VIDEO", true);
-                        NavigationHelper.launch(toolbar, intent);
+                        NavigationHelper.startActivity(toolbar, intent);
                         interstitialAd.a();
                         
                     }
 
                     @Override
-                    public void c(com.facebook.ads.b ad) {
+                    public void c(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.b ad) {
+                    public void d(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void e(com.facebook.ads.b ad) {
+                    public void e(com.facebook.ads.Ad ad) {
 
                     }
                 });
@@ -422,9 +422,9 @@ public class VideoPlayActivity extends android.support.v7.app.d implements View.
         bindViews();
         setupToolbar();
         setListeners();
-        f.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.a("YOUR_TEST_DEVICE_HASH");
 
-        interstitialAd = new j(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
 
         interstitialAd.a();
         loadNativeAd();

@@ -2,7 +2,7 @@ package app.getright.photoslideshowwithmusic.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.MediaController;
@@ -13,7 +13,7 @@ import app.getright.photoslideshowwithmusic.model.VideoItem;
 
 import java.util.ArrayList;
 
-public class VideoPlayer extends d {
+public class VideoPlayer extends AppCompatActivity {
     private ArrayList<VideoItem> videoList;
     private int videoCount;
     private int firstIndex;

@@ -52,7 +52,7 @@ import app.getright.photoslideshowwithmusic.imageediting.adapter.StickerAdapter;
 import app.getright.photoslideshowwithmusic.imageediting.multitouch.MultiTouchListener;
 import app.getright.photoslideshowwithmusic.imageediting.sticker.ImageSticker;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
 import com.google.android.gms.ads.AdRequest;
@@ -903,7 +903,7 @@ public class Main2Activity extends Activity {
 
 		// imageContainer must already be set, which onCreate does before calling this.
 		photoViews[0] = new ImageView(this);
-		g_2.a(this).a(imageUri).a(photoViews[0]);
+		Glide.with(this).load(imageUri).into(photoViews[0]);
 		photoViews[0].setOnTouchListener(new MultiTouchListener(0));
 		imageContainer.addView(photoViews[0]);
 	}
@@ -1179,7 +1179,7 @@ public class Main2Activity extends Activity {
 			// photoViews[0] now refers only to the new view, so filters and brightness apply to
 			// it.
 			photoViews[0] = new ImageView(this);
-			g_2.a(this).a(data.getData().toString()).a(photoViews[0]);
+			Glide.with(this).load(data.getData().toString()).into(photoViews[0]);
 			photoViews[0].setOnTouchListener(new MultiTouchListener(0));
 			imageContainer.addView(photoViews[0]);
 		}

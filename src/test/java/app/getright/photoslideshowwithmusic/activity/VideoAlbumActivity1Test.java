@@ -1,0 +1,148 @@
+package app.getright.photoslideshowwithmusic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import app.getright.photoslideshowwithmusic.R;
+import app.getright.photoslideshowwithmusic.model.VideoItem;
+
+import com.slideshow.util.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoAlbumActivity1Test {
+    public static class Media extends ContentProvider {
+        static List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ((MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC").equals(sort)) {
+                rows.sort((a, b) -> Long.compare((long) b[5], (long) a[5]));
+            }
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final File older = new File(FileUtils.APP_DIRECTORY, "older.mp4");
+    private final File newer = new File(FileUtils.APP_DIRECTORY, "newer.mp4");
+
+    private VideoAlbumActivity1 album(boolean withVideos) throws Exception {
+        Media.rows.clear();
+        if (withVideos) {
+            FileUtils.APP_DIRECTORY.mkdirs();
+            older.createNewFile();
+            newer.createNewFile();
+            // columns as the album asks for them: data, _id, bucket, duration, title, date taken, name
+            Media.rows.add(new Object[]{older.getPath(), 1, "", 4000L, "Older", 1000L, ""});
+            Media.rows.add(new Object[]{newer.getPath(), 2, "", 65000L, "Newer", 2000L, ""});
+            Media.rows.add(new Object[]{FileUtils.APP_DIRECTORY + "/gone.mp4", 3, "", 1000L, "Gone", 3000L, ""});
+        }
+        Robolectric.setupContentProvider(Media.class, "media");
+        return Robolectric.setupActivity(VideoAlbumActivity1.class);
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsExistingVideosNewestFirst() throws Exception {
+        RecyclerView list = album(true).findViewById(R.id.rvVideoAlbum);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Newer", text(list.getChildAt(0), R.id.tvTitle));
+        assertEquals("01:05", text(list.getChildAt(0), R.id.tvDuration));
+        assertEquals("Older", text(list.getChildAt(1), R.id.tvTitle));
+        assertEquals("00:04", text(list.getChildAt(1), R.id.tvDuration));
+    }
+
+    @Test
+    public void emptyViewShowsAndOpensPicker() throws Exception {
+        VideoAlbumActivity1 activity = album(false);
+        View empty = activity.findViewById(R.id.list_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rvVideoAlbum).getVisibility());
+        empty.performClick();
+        assertEquals(ImageSelectionActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowTapPlaysThatVideo() throws Exception {
+        VideoAlbumActivity1 activity = album(true);
+        ((RecyclerView) activity.findViewById(R.id.rvVideoAlbum)).getChildAt(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayer.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("VIDEO_POS", -1));
+        List<VideoItem> videos = (List<VideoItem>) intent.getSerializableExtra("SER_VIDEO_DATA");
+        assertEquals(older.getPath(), videos.get(1).path);
+    }
+
+    @Test
+    public void playerNextAndPreviousWrapAround() {
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        for (String path : new String[]{"first.mp4", "last.mp4"}) {
+            VideoItem item = new VideoItem();
+            item.path = path;
+            videos.add(item);
+        }
+        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, new Intent()
+                .putExtra("SER_VIDEO_DATA", videos).putExtra("VIDEO_POS", 1)).setup().get();
+        VideoView video = player.findViewById(R.id.videoPlayer);
+        MediaController controller = ReflectionHelpers.getField(player, "mediaController");
+        controller.findViewById(player.getResources().getIdentifier("next", "id", "android")).performClick();
+        assertEquals("first.mp4", shadowOf(video).getVideoPath());
+        controller.findViewById(player.getResources().getIdentifier("prev", "id", "android")).performClick();
+        assertEquals("last.mp4", shadowOf(video).getVideoPath());
+    }
+}

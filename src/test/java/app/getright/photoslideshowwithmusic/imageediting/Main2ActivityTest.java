@@ -1,0 +1,154 @@
+package app.getright.photoslideshowwithmusic.imageediting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import app.getright.photoslideshowwithmusic.R;
+import app.getright.photoslideshowwithmusic.imageediting.Activity.AppData;
+import app.getright.photoslideshowwithmusic.imageediting.Activity.Main2Activity;
+import app.getright.photoslideshowwithmusic.imageediting.sticker.ImageSticker;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class Main2ActivityTest {
+
+	private Main2Activity activity;
+	private ViewGroup canvas;
+
+	@Before
+	public void setUp() throws Exception {
+		File photo = new File(Files.createTempDirectory("editor").toFile(), "photo.jpg");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)
+				.putExtra("uri", photo.getPath()).putExtra("position", 3);
+		activity = Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
+		canvas = activity.findViewById(R.id.fl1);
+	}
+
+	private ImageView photo() {
+		return (ImageView) ((ViewGroup) activity.findViewById(R.id.rlimgs)).getChildAt(0);
+	}
+
+	private void tapItem(int listId, int position) {
+		((ViewGroup) ((ViewGroup) activity.findViewById(listId)).getChildAt(0)).getChildAt(position).performClick();
+	}
+
+	private int count(Class<?> type) {
+		int n = 0;
+		for (int i = 0; i < canvas.getChildCount(); i++) {
+			n += type.isInstance(canvas.getChildAt(i)) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void showsThePhoto() throws Exception {
+		waitFor(() -> photo().getDrawable() != null);
+		assertNotNull(photo().getDrawable());
+	}
+
+	@Test
+	public void backgroundTapSetsTheCanvasBackground() {
+		assertNull(canvas.getBackground());
+		tapItem(R.id.listview, 2);
+		assertNotNull(canvas.getBackground());
+	}
+
+	@Test
+	public void effectsSetAndClearTheFilter() {
+		tapItem(R.id.effectlist, 1);
+		assertNotNull(photo().getColorFilter());
+		tapItem(R.id.effectlist, 0);
+		assertNull(photo().getColorFilter());
+	}
+
+	@Test
+	public void brightnessAtFullAdds100() {
+		((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(255);
+		ColorMatrix m = new ColorMatrix();
+		((ColorMatrixColorFilter) photo().getColorFilter()).getColorMatrix(m);
+		assertEquals(100f, m.getArray()[4], 0f);
+		assertEquals(100f, m.getArray()[14], 0f);
+	}
+
+	@Test
+	public void textDialogAddsTextAndRefusesEmpty() {
+		Dialog dialog = openText();
+		((EditText) dialog.findViewById(R.id.edittext)).setText("Hello");
+		dialog.findViewById(R.id.iv_done).performClick();
+		assertEquals(1, count(BitmapSticker.class));
+		assertTrue(!dialog.isShowing());
+
+		dialog = openText();
+		dialog.findViewById(R.id.iv_done).performClick();
+		assertEquals("text empty", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertEquals(1, count(BitmapSticker.class));
+	}
+
+	private Dialog openText() {
+		activity.findViewById(R.id.text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void stickerTapAddsASticker() {
+		activity.findViewById(R.id.sticker).performClick();
+		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridStickerList);
+		grid.performItemClick(null, 5, 5);
+		assertEquals(1, count(ImageSticker.class));
+	}
+
+	@Test
+	public void saveWritesAJpegAndReturnsIt() throws Exception {
+		// LEGACY graphics draw no pixels, and an all-empty capture can't be trimmed: give the
+		// capture a colour as a device's drawing would.
+		canvas.setDrawingCacheBackgroundColor(Color.WHITE);
+		activity.findViewById(R.id.save).performClick();
+		waitFor(activity::isFinishing);
+		assertEquals(1001, shadowOf(activity).getResultCode());
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals(3, result.getIntExtra("position", 0));
+		File saved = new File(result.getStringExtra("uri_new"));
+		assertEquals(new File(Environment.getExternalStorageDirectory(), AppData.appName), saved.getParentFile());
+		assertNotNull(ImageIO.read(saved));
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network ads SDK: no ad is ever loaded or shown.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void a(String testDeviceHash) {
+    }
+}

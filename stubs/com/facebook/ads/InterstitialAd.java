@@ -1,0 +1,26 @@
+// Stand-in for the Facebook Audience Network ads SDK: no ad is ever loaded or shown.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    /** Loads an ad: the stand-in never has one. */
+    public void a() {
+    }
+
+    public void a(InterstitialAdListener listener) {
+    }
+
+    /** Whether an ad is loaded. */
+    public boolean b() {
+        return false;
+    }
+
+    /** Shows the loaded ad. */
+    public boolean c() {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network ads SDK: no ad is ever loaded or shown.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void a(Ad ad);
+
+    void b(Ad ad);
+}
