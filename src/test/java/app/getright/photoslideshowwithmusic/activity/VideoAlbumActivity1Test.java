@@ -3,12 +3,7 @@ package app.getright.photoslideshowwithmusic.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +11,7 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import app.getright.photoslideshowwithmusic.MediaStoreProvider;
 import app.getright.photoslideshowwithmusic.R;
 import app.getright.photoslideshowwithmusic.model.VideoItem;
 
@@ -33,62 +29,21 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAlbumActivity1Test {
-    public static class Media extends ContentProvider {
-        static List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if ((MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC").equals(sort)) {
-                rows.sort((a, b) -> Long.compare((long) b[5], (long) a[5]));
-            }
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private final File older = new File(FileUtils.APP_DIRECTORY, "older.mp4");
     private final File newer = new File(FileUtils.APP_DIRECTORY, "newer.mp4");
 
     private VideoAlbumActivity1 album(boolean withVideos) throws Exception {
-        Media.rows.clear();
+        MediaStoreProvider.rows.clear();
         if (withVideos) {
             FileUtils.APP_DIRECTORY.mkdirs();
             older.createNewFile();
             newer.createNewFile();
             // columns as the album asks for them: data, _id, bucket, duration, title, date taken, name
-            Media.rows.add(new Object[]{older.getPath(), 1, "", 4000L, "Older", 1000L, ""});
-            Media.rows.add(new Object[]{newer.getPath(), 2, "", 65000L, "Newer", 2000L, ""});
-            Media.rows.add(new Object[]{FileUtils.APP_DIRECTORY + "/gone.mp4", 3, "", 1000L, "Gone", 3000L, ""});
+            MediaStoreProvider.rows.add(new Object[]{older.getPath(), 1, "", 4000L, "Older", 1000L, ""});
+            MediaStoreProvider.rows.add(new Object[]{newer.getPath(), 2, "", 65000L, "Newer", 2000L, ""});
+            MediaStoreProvider.rows.add(new Object[]{FileUtils.APP_DIRECTORY + "/gone.mp4", 3, "", 1000L, "Gone", 3000L, ""});
         }
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         return Robolectric.setupActivity(VideoAlbumActivity1.class);
     }
 
