@@ -1,6 +1,7 @@
 package app.getright.photoslideshowwithmusic.imageediting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import app.getright.photoslideshowwithmusic.imageediting.sticker.ImageSticker;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
@@ -71,7 +73,7 @@ public class Main2ActivityTest {
 		return n;
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +116,7 @@ public class Main2ActivityTest {
 		((EditText) dialog.findViewById(R.id.edittext)).setText("Hello");
 		dialog.findViewById(R.id.iv_done).performClick();
 		assertEquals(1, count(BitmapSticker.class));
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 
 		dialog = openText();
 		dialog.findViewById(R.id.iv_done).performClick();
@@ -149,6 +151,9 @@ public class Main2ActivityTest {
 		assertEquals(3, result.getIntExtra("position", 0));
 		File saved = new File(result.getStringExtra("uri_new"));
 		assertEquals(new File(Environment.getExternalStorageDirectory(), AppData.appName), saved.getParentFile());
-		assertNotNull(ImageIO.read(saved));
+		// Content up to the edges keeps the whole canvas: the trim drops no last row or column.
+		BufferedImage picture = ImageIO.read(saved);
+		assertEquals(canvas.getWidth(), picture.getWidth());
+		assertEquals(canvas.getHeight(), picture.getHeight());
 	}
 }

@@ -372,14 +372,14 @@ public class Main2Activity extends Activity {
 					if(x < leftMargin){
 						leftMargin = x;
 					}
-					if(imgWidth - x < rightMargin){
-						rightMargin = imgWidth - x;
+					if(imgWidth - x - 1 < rightMargin){
+						rightMargin = imgWidth - x - 1;
 					}
 					if(y < topMargin){
 						topMargin = y;
 					}
-					if(imgHeight - y < bottomMargin){
-						bottomMargin = imgHeight - y;
+					if(imgHeight - y - 1 < bottomMargin){
+						bottomMargin = imgHeight - y - 1;
 					}
 				}
 			}
