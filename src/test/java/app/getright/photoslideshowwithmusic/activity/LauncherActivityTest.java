@@ -3,7 +3,9 @@ package app.getright.photoslideshowwithmusic.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,28 @@ public class LauncherActivityTest {
         assertEquals(MARKET, shadowOf(activity).getNextStartedActivity().getData());
         activity.findViewById(R.id.btnViewVideo).performClick();
         assertEquals(VideoAlbumActivity1.class.getName(), started(activity));
+    }
+
+    @Test
+    public void laterAsksAgainThreeLaunchesOnAndNeverStopsAsking() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("rate", Context.MODE_PRIVATE)
+                .edit().putInt("launches", 2).commit();
+        AlertDialog first = launchTimes(1);
+        first.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertSame(first, launchTimes(2));
+        AlertDialog second = launchTimes(1);
+        assertNotSame(first, second);
+        second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(second, launchTimes(3));
+    }
+
+    /** @return the latest rate prompt after the launches */
+    private static AlertDialog launchTimes(int launches) {
+        for (int i = 0; i < launches; i++) {
+            Robolectric.setupActivity(LauncherActivity.class);
+        }
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

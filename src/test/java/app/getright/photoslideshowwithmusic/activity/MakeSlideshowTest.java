@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -103,6 +104,17 @@ public class MakeSlideshowTest {
         assertEquals(4.0, meta.getTotalDuration(), 0.01);
         assertEquals(ImageCreatorService.FRAME_WIDTH, meta.getVideoCodecMeta().getSize().getWidth());
         assertEquals(ImageCreatorService.FRAME_HEIGHT, meta.getVideoCodecMeta().getSize().getHeight());
+    }
+
+    @Test
+    public void withoutTheProgressScreenTheVideoIsStillMadeAndScanned() throws Exception {
+        MyApplication.getInstance().setSelectedData(MyApplication.getInstance().getAllImages());
+        MyApplication.getInstance().setOnProgressListener(null);
+        run(new Intent(app, ImageCreatorService.class), ImageCreatorService.class);
+        run(shadowOf(app).getNextStartedService(), CreateVideoService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        File video = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertEquals(3, MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video)).getVideoTrack().getMeta().getTotalFrames());
     }
 
     @Test

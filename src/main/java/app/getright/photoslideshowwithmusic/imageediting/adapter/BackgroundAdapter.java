@@ -1,47 +1,25 @@
 package app.getright.photoslideshowwithmusic.imageediting.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import app.getright.photoslideshowwithmusic.imageediting.Activity.FrameItem;
 
 import java.util.ArrayList;
 
 /**
- * Shows each background's preview drawable.
+ * Shows each background's preview drawable, as the sticker grid shows its drawables.
  */
-public class BackgroundAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<FrameItem> items;
+public class BackgroundAdapter extends StickerAdapter {
 
 	public BackgroundAdapter(Context context, ArrayList<FrameItem> items) {
-		this.context = context;
-		this.items = items;
+		super(context, previewIds(items));
 	}
 
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView view = new ImageView(context);
-		view.setImageResource(items.get(position).getPreviewId());
-		return view;
+	private static ArrayList<Integer> previewIds(ArrayList<FrameItem> items) {
+		ArrayList<Integer> previewIds = new ArrayList<Integer>();
+		for (FrameItem item : items) {
+			previewIds.add(item.getPreviewId());
+		}
+		return previewIds;
 	}
 }
