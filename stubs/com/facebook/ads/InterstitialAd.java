@@ -14,6 +14,10 @@ public class InterstitialAd implements Ad {
     public void a(InterstitialAdListener listener) {
     }
 
+    /** Releases the ad. */
+    public void destroy() {
+    }
+
     /** Whether an ad is loaded. */
     public boolean b() {
         return false;

@@ -20,6 +20,10 @@ public class NativeAd implements Ad {
     public static void a(String imageUrl, ImageView imageView) {
     }
 
+    /** Releases the ad. */
+    public void destroy() {
+    }
+
     /** Loads an ad: the stand-in never calls its listener back. */
     public void c() {
     }

@@ -16,6 +16,8 @@ import java.util.List;
  */
 public class MediaStoreProvider extends ContentProvider {
     public static final List<Object[]> rows = new ArrayList<>();
+    /** The cursor of the latest query. */
+    public static Cursor last;
 
     @Override
     public boolean onCreate() {
@@ -33,7 +35,7 @@ public class MediaStoreProvider extends ContentProvider {
         for (Object[] row : sorted) {
             cursor.addRow(row);
         }
-        return cursor;
+        return last = cursor;
     }
 
     @Override

@@ -50,6 +50,16 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     private RelativeLayout adContainer;
     private ImageView rateUsButton;
 
+    @Override
+    protected void onDestroy() {
+        // Releases the ads made in onCreate; none are made when it hands over to ProgressActivity.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            fbInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * @return true if necessary services are running('CreateVideoService' || 'ImageCreatorService')
      */

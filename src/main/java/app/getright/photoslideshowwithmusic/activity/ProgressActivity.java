@@ -61,6 +61,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
     private LinearLayout nativeAdView;
     Animation zoomAnimation;
     private LinearLayout adsLoadView;
+    private boolean interstitialShown;
 
     private void initViews() {
         adsLoadView=(LinearLayout)findViewById(R.id.ads_load);
@@ -91,6 +92,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         InterstitialAd ad = AdManager.getInterstitialAd();
         if(ad.isLoaded()){
             ad.show();
+            interstitialShown = true;
 
         }
         AdSettings.a("YOUR_FACEBOOK_TEST_DEVICE_ID");
@@ -111,7 +113,7 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
         Intent mIntent = new Intent(this, VideoPlayActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mIntent.putExtra(Intent.EXTRA_TEXT, videoPath);
         AnimatorSet animationSet = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.anim.circule_anim);
         animationSet.setInterpolator(new DecelerateInterpolator());
@@ -365,13 +367,26 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Registered in onResume and cleared in onStop, so progress reaches this activity only
-        // while it is in front.
+        // while it is in front or under its own interstitial.
         app.setOnProgressListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        nativeAd.destroy();
+        super.onDestroy();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        // The interstitial shown in onCreate hides this screen once: it stays then, and keeps its
+        // listener, so the finished video still opens.
+        if (interstitialShown) {
+            interstitialShown = false;
+            return;
+        }
         app.setOnProgressListener(null);
         // If the service is still rendering when this screen is hidden, the activity closes itself
         // instead of staying in the back stack.

@@ -75,6 +75,7 @@ public class VideoAlbumActivity1 extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     class EmptyListClickListener implements View.OnClickListener {

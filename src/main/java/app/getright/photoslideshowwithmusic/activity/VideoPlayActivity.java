@@ -444,9 +444,11 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
     @Override
     protected void onDestroy() {
         // Stops playback and drops pending ticks so the updater never touches views after the
-        // activity is destroyed.
+        // activity is destroyed, and releases both ads.
         this.videoView.stopPlayback();
         this.handler.removeCallbacks(this.progressRunnable);
+        this.interstitialAd.destroy();
+        this.nativeAd.destroy();
         super.onDestroy();
     }
 

@@ -73,9 +73,10 @@ public class VideoPlayer extends AppCompatActivity {
             this.savedPosition = bundle.getInt("pos");
         }
         // Requires SER_VIDEO_DATA and a VIDEO_POS inside its range. An empty list or an
-        // out-of-range index makes get throw below.
+        // out-of-range index makes get throw below. After recreation the video that was playing,
+        // saved under "index", comes back instead of the one first opened.
         this.videoList = (ArrayList) getIntent().getExtras().getSerializable("SER_VIDEO_DATA");
-        this.startIndex = getIntent().getExtras().getInt("VIDEO_POS");
+        this.startIndex = bundle != null ? bundle.getInt("index") : getIntent().getExtras().getInt("VIDEO_POS");
         this.currentIndex = this.startIndex;
         this.videoCount = this.videoList.size();
         this.firstIndex = 0;
@@ -115,6 +116,8 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume continues from here.
+        this.savedPosition = this.videoView.getCurrentPosition();
     }
 
     @Override
@@ -126,8 +129,9 @@ public class VideoPlayer extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        // Stored under the same "pos" key that setupPlayback reads after recreation.
+        // Stored under the same "pos" and "index" keys that setupPlayback reads after recreation.
         bundle.putInt("pos", this.videoView.getCurrentPosition());
+        bundle.putInt("index", this.currentIndex);
         super.onSaveInstanceState(bundle);
     }
 

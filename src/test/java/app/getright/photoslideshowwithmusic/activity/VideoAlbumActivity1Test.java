@@ -1,6 +1,7 @@
 package app.getright.photoslideshowwithmusic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,7 @@ public class VideoAlbumActivity1Test {
         assertEquals("01:05", text(list.getChildAt(0), R.id.tvDuration));
         assertEquals("Older", text(list.getChildAt(1), R.id.tvTitle));
         assertEquals("00:04", text(list.getChildAt(1), R.id.tvDuration));
+        assertTrue(MediaStoreProvider.last.isClosed());
     }
 
     @Test
@@ -83,21 +86,42 @@ public class VideoAlbumActivity1Test {
         assertEquals(older.getPath(), videos.get(1).path);
     }
 
-    @Test
-    public void playerNextAndPreviousWrapAround() {
+    private ActivityController<VideoPlayer> player(int position) {
         ArrayList<VideoItem> videos = new ArrayList<>();
         for (String path : new String[]{"first.mp4", "last.mp4"}) {
             VideoItem item = new VideoItem();
             item.path = path;
             videos.add(item);
         }
-        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, new Intent()
-                .putExtra("SER_VIDEO_DATA", videos).putExtra("VIDEO_POS", 1)).setup().get();
-        VideoView video = player.findViewById(R.id.videoPlayer);
+        return Robolectric.buildActivity(VideoPlayer.class, new Intent()
+                .putExtra("SER_VIDEO_DATA", videos).putExtra("VIDEO_POS", position)).setup();
+    }
+
+    private void tap(VideoPlayer player, String button) {
         MediaController controller = ReflectionHelpers.getField(player, "mediaController");
-        controller.findViewById(player.getResources().getIdentifier("next", "id", "android")).performClick();
+        controller.findViewById(player.getResources().getIdentifier(button, "id", "android")).performClick();
+    }
+
+    @Test
+    public void playerNextAndPreviousWrapAround() {
+        VideoPlayer player = player(1).get();
+        VideoView video = player.findViewById(R.id.videoPlayer);
+        tap(player, "next");
         assertEquals("first.mp4", shadowOf(video).getVideoPath());
-        controller.findViewById(player.getResources().getIdentifier("prev", "id", "android")).performClick();
+        tap(player, "prev");
         assertEquals("last.mp4", shadowOf(video).getVideoPath());
+    }
+
+    @Test
+    public void playerKeepsTheVideoAndPlaceOverPauseAndRecreation() {
+        ActivityController<VideoPlayer> controller = player(0);
+        tap(controller.get(), "next");
+        VideoView video = controller.get().findViewById(R.id.videoPlayer);
+        video.seekTo(3000);
+        controller.pause().resume();
+        assertEquals(3000, video.getCurrentPosition());
+        video = controller.recreate().get().findViewById(R.id.videoPlayer);
+        assertEquals("last.mp4", shadowOf(video).getVideoPath());
+        assertEquals(3000, video.getCurrentPosition());
     }
 }
