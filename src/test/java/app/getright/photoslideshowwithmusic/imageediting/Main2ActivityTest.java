@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import app.getright.photoslideshowwithmusic.MediaStoreProvider;
 import app.getright.photoslideshowwithmusic.R;
 import app.getright.photoslideshowwithmusic.imageediting.Activity.AppData;
 import app.getright.photoslideshowwithmusic.imageediting.Activity.Main2Activity;
@@ -43,6 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
+
+	/** A provider that answers with no cursor. */
+	public static class NoCursorProvider extends MediaStoreProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return null;
+		}
+	}
 
 	private Main2Activity activity;
 	private ViewGroup canvas;
@@ -91,6 +104,18 @@ public class Main2ActivityTest {
 		assertNull(canvas.getBackground());
 		tapItem(R.id.listview, 2);
 		assertNotNull(canvas.getBackground());
+	}
+
+	@Test
+	public void aPickedBackgroundWithNoPathLeavesTheCanvasAsItIs() {
+		tapItem(R.id.listview, 0);
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		// the empty MediaStore has no row; the other provider gives no cursor
+		Robolectric.setupContentProvider(NoCursorProvider.class, "nocursor");
+		for (String picked : new String[]{"content://media/external/images/media/1", "content://nocursor/1"}) {
+			shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+		}
+		assertNull(canvas.getBackground());
 	}
 
 	@Test
@@ -144,8 +169,18 @@ public class Main2ActivityTest {
 		// LEGACY graphics draw no pixels, and an all-empty capture can't be trimmed: give the
 		// capture a colour as a device's drawing would.
 		canvas.setDrawingCacheBackgroundColor(Color.WHITE);
+		final boolean[] drawnOffMain = {false};
+		canvas.addView(new View(activity) {
+			@Override
+			protected void onDraw(Canvas c) {
+				drawnOffMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+			}
+		}, 10, 10);
+		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.save).performClick();
 		waitFor(activity::isFinishing);
+		// the canvas is captured on the main thread, which draws it
+		assertFalse(drawnOffMain[0]);
 		assertEquals(1001, shadowOf(activity).getResultCode());
 		Intent result = shadowOf(activity).getResultIntent();
 		assertEquals(3, result.getIntExtra("position", 0));
@@ -155,5 +190,19 @@ public class Main2ActivityTest {
 		BufferedImage picture = ImageIO.read(saved);
 		assertEquals(canvas.getWidth(), picture.getWidth());
 		assertEquals(canvas.getHeight(), picture.getHeight());
+	}
+
+	@Test
+	public void aFailedWriteGivesNoResult() throws Exception {
+		// a file where the app folder goes: the picture can't be written
+		File folder = new File(Environment.getExternalStorageDirectory(), AppData.appName);
+		assertTrue(folder.createNewFile());
+		canvas.setDrawingCacheBackgroundColor(Color.WHITE);
+		activity.findViewById(R.id.save).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertFalse(progress.isShowing());
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity).getResultIntent());
 	}
 }

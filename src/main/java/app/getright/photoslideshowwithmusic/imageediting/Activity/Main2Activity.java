@@ -63,6 +63,8 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class Main2Activity extends Activity {
 
@@ -87,15 +89,15 @@ public class Main2Activity extends Activity {
 
 	private static int COLOR_SWATCH_SIZE = 80;
 
-	public static StickerAdapter stickerAdapter;
+	public StickerAdapter stickerAdapter;
 	public static int pickMode = 0;
 	public static int selectedIndex;
 	/**
-	 * These are static, so the references outlive this activity and are shared across instances.
+	 * The sticker and the text in edit; each activity has its own, so none outlives it.
 	 */
-	public static BitmapSticker activeSticker;
+	public BitmapSticker activeSticker;
 	private ArrayList<View> stickerViews;
-	public static ImageSticker activeText;
+	public ImageSticker activeText;
 	private ArrayList<FrameItem> backgroundItems;
 	private FrameLayout canvasLayout;
 	private FrameLayout backgroundLayout;
@@ -222,11 +224,11 @@ public class Main2Activity extends Activity {
 	 * Deselects the previous sticker before taking the new one. The argument must not be null.
 	 */
 	private void setActiveSticker(BitmapSticker activeSticker) {
-		if (Main2Activity.activeSticker != null) {
-			Main2Activity.activeSticker.setInEdit(false);
+		if (this.activeSticker != null) {
+			this.activeSticker.setInEdit(false);
 		}
-		Main2Activity.activeSticker = activeSticker;
-		Main2Activity.activeSticker.setInEdit(true);
+		this.activeSticker = activeSticker;
+		this.activeSticker.setInEdit(true);
 	}
 
 	private void setActiveText(ImageSticker txt){
@@ -283,7 +285,8 @@ public class Main2Activity extends Activity {
 
 	/**
 	 * Runs on the save worker thread. Writes the bitmap as a timestamped JPEG in the app folder on
-	 * external storage, returns its path with result code 1001, and finishes this activity.
+	 * external storage, returns its path with result code 1001, and finishes this activity. If
+	 * the write fails, the activity stays open with no result.
 	 */
 	private void saveBitmap(Bitmap bitmap){
 		saving = true;
@@ -307,6 +310,18 @@ public class Main2Activity extends Activity {
 				"/" + fileName;
 		Log.d("cache uri=",cacheUri);
 
+		try(FileOutputStream out = new FileOutputStream(file)){
+			// JPEG keeps no alpha channel, so transparent areas of the capture are not preserved.
+			// Quality 100 is the maximum.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+
+			out.flush();
+		}catch(Exception e){
+			// A failed write is logged, and no result is given: the activity stays open.
+			e.printStackTrace();
+			return;
+		}
+
 		MediaScannerConnection.scanFile(this, new String[] { savedFilePath },
 				null,
 				new MediaScannerConnection.OnScanCompletedListener() {
@@ -316,21 +331,6 @@ public class Main2Activity extends Activity {
 						Log.i("ExternalStorage", "-> uri=" + uri);
 					}
 				});
-
-		try{
-			FileOutputStream out = new FileOutputStream(file);
-
-			// JPEG keeps no alpha channel, so transparent areas of the capture are not preserved.
-			// Quality 100 is the maximum.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-
-			out.flush();
-			out.close();
-		}catch(Exception e){
-			// A failed write is only logged. The result below still carries the path, even if no
-			// file exists there.
-			e.printStackTrace();
-		}
 
 		Intent i = new Intent();
 		i.putExtra("uri_new",cacheUri);
@@ -862,15 +862,21 @@ public class Main2Activity extends Activity {
 
 				progressDialog = ProgressDialog.show(Main2Activity.this, "", "Loading...");
 
-				// Capture and file writing run off the main thread, and saveBitmap finishes the
-				// activity from there. The progress dialog is dismissed whether or not saving
-				// threw.
+				// The canvas is captured on the main thread, which draws it; the file is written
+				// off it, and saveBitmap finishes the activity from there. The progress dialog is
+				// dismissed whether or not saving threw.
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
 						try {
-
-							Main2Activity.this.saveBitmap(Main2Activity.this.captureTrimmed());
+							FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+								@Override
+								public Bitmap call() {
+									return Main2Activity.this.captureTrimmed();
+								}
+							});
+							runOnUiThread(capture);
+							Main2Activity.this.saveBitmap(capture.get());
 
 						} catch (Exception e) {
 							Log.e("tag", e.getMessage());
@@ -1090,9 +1096,9 @@ public class Main2Activity extends Activity {
 
 						@Override
 						public void onSelect(BitmapSticker sticker) {
-							Main2Activity.activeSticker.setInEdit(false);
-							Main2Activity.activeSticker = sticker;
-							Main2Activity.activeSticker.setInEdit(true);
+							Main2Activity.this.activeSticker.setInEdit(false);
+							Main2Activity.this.activeSticker = sticker;
+							Main2Activity.this.activeSticker.setInEdit(true);
 						}
 
 						@Override
@@ -1122,7 +1128,7 @@ public class Main2Activity extends Activity {
 
 	/**
 	 * Opens a translucent grid of stickerIds. Tapping one adds that drawable as a sticker and
-	 * closes the dialog. Each call replaces the static stickerAdapter.
+	 * closes the dialog. Each call replaces stickerAdapter.
 	 */
 	public void showStickerDialog(){
 
@@ -1163,15 +1169,19 @@ public class Main2Activity extends Activity {
 			// Resolves the picked content URI to a file path through the DATA column.
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
+			// A provider may give no cursor, no row or no such column: then the background stays.
 			Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String imagePath = cursor.getString(columnIndex);
-			cursor.close();
+			String imagePath = null;
+			if(cursor != null){
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if(cursor.moveToFirst() && columnIndex >= 0){
+					imagePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 
 			// setBackground exists from API 16. On older versions the picked image has no effect.
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= 16 && imagePath != null){
 				backgroundLayout.setBackground(Drawable.createFromPath(imagePath));
 			}
 		}
