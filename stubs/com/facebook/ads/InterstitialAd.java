@@ -8,10 +8,10 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads an ad: the stand-in never has one. */
-    public void a() {
+    public void loadAd() {
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
     }
 
     /** Releases the ad. */
@@ -19,12 +19,12 @@ public class InterstitialAd implements Ad {
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad. */
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

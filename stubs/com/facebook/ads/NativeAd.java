@@ -8,16 +8,20 @@ import android.widget.ImageView;
 import java.util.List;
 
 public class NativeAd implements Ad {
+    /** An ad image, such as the icon. */
+    public static class Image {
+    }
+
     public NativeAd(Context context, String placementId) {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    public void a(View view, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 
-    public static void a(String imageUrl, ImageView imageView) {
+    public static void downloadAndDisplayImage(Image image, ImageView imageView) {
     }
 
     /** Releases the ad. */
@@ -25,26 +29,26 @@ public class NativeAd implements Ad {
     }
 
     /** Loads an ad: the stand-in never calls its listener back. */
-    public void c() {
+    public void loadAd() {
     }
 
-    public String f() {
+    public Image getAdIcon() {
         return null;
     }
 
-    public String i() {
+    public String getAdTitle() {
         return null;
     }
 
-    public String j() {
+    public String getAdBody() {
         return null;
     }
 
-    public String k() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String l() {
+    public String getAdSocialContext() {
         return null;
     }
 }

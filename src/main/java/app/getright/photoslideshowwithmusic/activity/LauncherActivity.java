@@ -32,7 +32,7 @@ import app.getright.photoslideshowwithmusic.service.ImageCreatorService;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -94,42 +94,42 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
 
     private void openVideoAlbum() {
-        if (fbInterstitialAd.b()) {
-            fbInterstitialAd.c();
+        if (fbInterstitialAd.isAdLoaded()) {
+            fbInterstitialAd.show();
         } else {
-            fbInterstitialAd.a();
+            fbInterstitialAd.loadAd();
             startActivity(new Intent(this, VideoAlbumActivity1.class));
         }
 
-        fbInterstitialAd.a(new InterstitialAdListener() {
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 startActivity(new Intent(LauncherActivity.this, VideoAlbumActivity1.class));
-                fbInterstitialAd.a();
+                fbInterstitialAd.loadAd();
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
-
-            }
-
-            @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -140,42 +140,42 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
         MyApplication.isEditMode = false;
         MyApplication.getInstance().setProjectData((ProjectData) null);
 
-        if (fbInterstitialAd.b()) {
-            fbInterstitialAd.c();
+        if (fbInterstitialAd.isAdLoaded()) {
+            fbInterstitialAd.show();
         } else {
-            fbInterstitialAd.a();
+            fbInterstitialAd.loadAd();
             startActivity(new Intent(this, ImageSelectionActivity.class));
         }
 
-        fbInterstitialAd.a(new InterstitialAdListener() {
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 startActivity(new Intent(getApplicationContext(), ImageSelectionActivity.class));
-                fbInterstitialAd.a();
+                fbInterstitialAd.loadAd();
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
-
-            }
-
-            @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -308,7 +308,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
             setContentView(R.layout.activity_start);
 
-            AdSettings.a("YOUR_TEST_DEVICE_HASH");
+            AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
             AdManager.init();
             InterstitialAd launchAd = AdManager.getInterstitialAd();
@@ -324,7 +324,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             rateUsButton = (ImageView) findViewById(R.id.rateus);
 
             fbInterstitialAd = new com.facebook.ads.InterstitialAd(LauncherActivity.this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-            fbInterstitialAd.a();
+            fbInterstitialAd.loadAd();
 
             adMobInterstitial = new InterstitialAd(this);
             adMobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
@@ -345,35 +345,35 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
 
-            nativeAd.a(new com.facebook.ads.AdListener() {
+            nativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.Ad ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     // The background image is hidden so the ad view added to native_ad_container
                     // takes its place.
                     backgroundImage.setVisibility(View.GONE);
 
-                    View nativeAdView = p.a(LauncherActivity.this, nativeAd, p.a.HEIGHT_300);
+                    View nativeAdView = NativeAdView.render(LauncherActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
                     FrameLayout adView = (FrameLayout) findViewById(R.id.native_ad_container);
                     adView.addView(nativeAdView);
                 }
 
                 @Override
-                public void d(com.facebook.ads.Ad ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void e(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                 }
             });
 
-            nativeAd.c();
+            nativeAd.loadAd();
 
             // Must run before setupButtons, since onClick reads rateManager and would throw on
             // null.

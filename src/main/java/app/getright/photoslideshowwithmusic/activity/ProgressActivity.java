@@ -95,9 +95,9 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
             interstitialShown = true;
 
         }
-        AdSettings.a("YOUR_FACEBOOK_TEST_DEVICE_ID");
+        AdSettings.addTestDevice("YOUR_FACEBOOK_TEST_DEVICE_ID");
         interstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd.a();
+        interstitialAd.loadAd();
         // Keeps the display awake for as long as this screen is shown while the video is being
         // made.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -126,17 +126,17 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadNativeAd() {
         nativeAd = new NativeAd(getApplicationContext(), "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
-        nativeAd.a(new AdListener() {
+        nativeAd.setAdListener(new AdListener() {
 
             // On this error callback the ads_load view is shown instead of a native ad.
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 adsLoadView.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Create native UI using the ad metadata.
                 adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -152,13 +152,13 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text
-                nativeAdTitle.setText(nativeAd.i());
-                nativeAdSocialContext.setText(nativeAd.l());
-                nativeAdBody.setText(nativeAd.j());
-                nativeAdCallToAction.setText(nativeAd.k());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Downloading and setting the ad icon.
-                NativeAd.a(nativeAd.f(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Setting the Media view.
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -176,21 +176,21 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
-                nativeAd.a(adContainer, clickableViews);
+                nativeAd.registerViewForInteraction(adContainer, clickableViews);
             }
 
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        nativeAd.c();
+        nativeAd.loadAd();
     }
 
 
@@ -251,44 +251,44 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
     public void onVideoCreated(String result) {
         videoPath = result;
         // When this branch shows the interstitial, the video screen is opened later from the
-        // listener's b callback instead of here.
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        // listener's onInterstitialDismissed instead of here.
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             launchVideoActivity();
         }
 
 
-        interstitialAd.a(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 launchVideoActivity();
-                interstitialAd.a();
+                interstitialAd.loadAd();
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });

@@ -145,9 +145,9 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
         nativeAd = new NativeAd(getApplicationContext(), "YOUR_NATIVE_PLACEMENT_ID");
 
 // Set a listener to get notified on changes or when the native ad is clicked.
-        nativeAd.a(new com.facebook.ads.AdListener() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Native ad failed to load
                 adsScrollView.setVisibility(View.VISIBLE);
 
@@ -155,7 +155,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Inflate Native Ad into Container
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
@@ -173,13 +173,13 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text
-                nativeAdTitle.setText(nativeAd.i());
-                nativeAdSocialContext.setText(nativeAd.l());
-                nativeAdBody.setText(nativeAd.j());
-                nativeAdCallToAction.setText(nativeAd.k());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Downloading and setting the ad icon.
-                NativeAd.a(nativeAd.f(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Download and setting the cover image.
                 MediaView nativeAdMedia1 = nativeAdMedia;
@@ -196,22 +196,22 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
                 clickableViews.add(nativeAdCallToAction);
                 // Only the title and the call-to-action button are registered as clickable inside
                 // nativeAdContainer.
-                nativeAd.a(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
 
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
 
 // Initiate a request to load an ad.
-        nativeAd.c();
+        nativeAd.loadAd();
     }
 
 
@@ -310,10 +310,10 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 } else {
-                    interstitialAd.a();
+                    interstitialAd.loadAd();
                     // The same launcher intent is built again in the listener below; keep its
                     // flags and EXTRA_FROM_VIDEO extra identical in both places.
                     final Intent intent = new Intent(VideoPlayActivity.this, LauncherActivity.class);
@@ -322,39 +322,39 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
                     NavigationHelper.startActivity(toolbar, intent);
                 }
 
-                interstitialAd.a(new InterstitialAdListener() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                     }
 
                     @Override
-                    public void b(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         final Intent intent = new Intent(VideoPlayActivity.this, LauncherActivity.class);
                         intent.setFlags(67108864);
                         intent.putExtra("EXTRA_FROM_VIDEO", true);
                         NavigationHelper.startActivity(toolbar, intent);
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
                         
                     }
 
                     @Override
-                    public void c(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void e(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
                 });
@@ -422,11 +422,11 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
         bindViews();
         setupToolbar();
         setListeners();
-        AdSettings.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
         loadNativeAd();
 
     }

@@ -53,8 +53,8 @@ import app.getright.photoslideshowwithmusic.imageediting.multitouch.MultiTouchLi
 import app.getright.photoslideshowwithmusic.imageediting.sticker.ImageSticker;
 
 import com.bumptech.glide.Glide;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -1214,7 +1214,7 @@ public class Main2Activity extends Activity {
 	public int photoCount =-0;
 
 	private ArrayList<Integer> stickerIds = new ArrayList<Integer>();
-	private h bannerAd;
+	private AdView bannerAd;
 	private int gravityState = 0;
 
 	@Override
@@ -1223,9 +1223,9 @@ public class Main2Activity extends Activity {
 
 		setContentView(R.layout.activity_main2);
 
-		this.bannerAd = new h(this, "YOUR_FACEBOOK_PLACEMENT_ID", g.c);
+		this.bannerAd = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 		((LinearLayout) findViewById(R.id.banner_container)).addView(this.bannerAd);
-		bannerAd.a();
+		bannerAd.loadAd();
 
 		interstitialAd = new InterstitialAd(this);
 

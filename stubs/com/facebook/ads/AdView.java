@@ -5,12 +5,12 @@ import android.content.Context;
 import android.view.View;
 
 /** Banner ad view: stays empty. */
-public class h extends View {
-    public h(Context context, String placementId, g size) {
+public class AdView extends View {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
 
     /** Loads an ad: the stand-in never has one. */
-    public void a() {
+    public void loadAd() {
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.view.View;
 
 /** Native ad view template. */
-public class p {
-    public enum a {
+public class NativeAdView {
+    public enum Type {
         HEIGHT_300
     }
 
-    public static View a(Context context, NativeAd nativeAd, a type) {
+    public static View render(Context context, NativeAd nativeAd, Type type) {
         return new View(context);
     }
 }

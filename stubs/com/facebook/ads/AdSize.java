@@ -2,6 +2,6 @@
 package com.facebook.ads;
 
 /** Banner ad size. */
-public class g {
-    public static final g c = new g();
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }
