@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import app.getright.photoslideshowwithmusic.MyApplication;
 import app.getright.photoslideshowwithmusic.R;
-import app.getright.photoslideshowwithmusic.imageediting.Activity.Main2Activity;
+import app.getright.photoslideshowwithmusic.imageediting.Activity.ImageEditorActivity;
 import app.getright.photoslideshowwithmusic.service.ImageCreatorService;
 
 import com.bumptech.glide.Glide;
@@ -51,7 +51,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         selectedPhotos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(ImageSelectionActivity.this, Main2Activity.class);
+                Intent intent = new Intent(ImageSelectionActivity.this, ImageEditorActivity.class);
                 intent.putExtra("uri", app.getSelectedImages().get(position));
                 intent.putExtra("position", position);
                 startActivityForResult(intent, REQUEST_EDIT);

@@ -98,7 +98,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             fbInterstitialAd.show();
         } else {
             fbInterstitialAd.loadAd();
-            startActivity(new Intent(this, VideoAlbumActivity1.class));
+            startActivity(new Intent(this, VideoAlbumActivity.class));
         }
 
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
@@ -114,7 +114,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
-                startActivity(new Intent(LauncherActivity.this, VideoAlbumActivity1.class));
+                startActivity(new Intent(LauncherActivity.this, VideoAlbumActivity.class));
                 fbInterstitialAd.loadAd();
             }
 

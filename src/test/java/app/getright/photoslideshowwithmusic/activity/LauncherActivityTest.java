@@ -60,7 +60,7 @@ public class LauncherActivityTest {
         create.performClick();
         assertEquals(ImageSelectionActivity.class.getName(), started(activity));
         activity.findViewById(R.id.btnViewVideo).performClick();
-        assertEquals(VideoAlbumActivity1.class.getName(), started(activity));
+        assertEquals(VideoAlbumActivity.class.getName(), started(activity));
         activity.findViewById(R.id.rateus).performClick();
         assertEquals(MARKET, shadowOf(activity).getNextStartedActivity().getData());
     }
@@ -76,7 +76,7 @@ public class LauncherActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MARKET, shadowOf(activity).getNextStartedActivity().getData());
         activity.findViewById(R.id.btnViewVideo).performClick();
-        assertEquals(VideoAlbumActivity1.class.getName(), started(activity));
+        assertEquals(VideoAlbumActivity.class.getName(), started(activity));
     }
 
     @Test

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import app.getright.photoslideshowwithmusic.MediaStoreProvider;
 import app.getright.photoslideshowwithmusic.MyApplication;
 import app.getright.photoslideshowwithmusic.R;
-import app.getright.photoslideshowwithmusic.imageediting.Activity.Main2Activity;
+import app.getright.photoslideshowwithmusic.imageediting.Activity.ImageEditorActivity;
 import app.getright.photoslideshowwithmusic.service.CreateVideoService;
 import app.getright.photoslideshowwithmusic.service.ImageCreatorService;
 
@@ -134,7 +134,7 @@ public class MakeSlideshowTest {
         GridView picked = picker.findViewById(R.id.gvSelectedImages);
         picked.performItemClick(null, 0, 0);
         Intent edit = shadowOf(picker).getNextStartedActivity();
-        assertEquals(Main2Activity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(ImageEditorActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(MyApplication.getInstance().getAllImages().get(1), edit.getStringExtra("uri"));
         shadowOf(picker).receiveResult(edit, 1001, new Intent().putExtra("uri_new", "/sdcard/edited.jpeg").putExtra("position", 0));
         assertEquals("/sdcard/edited.jpeg", picked.getAdapter().getItem(0));

@@ -66,7 +66,7 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-public class Main2Activity extends Activity {
+public class ImageEditorActivity extends Activity {
 
 	public static Bitmap textBitmap;
 	/**
@@ -217,7 +217,7 @@ public class Main2Activity extends Activity {
 	 */
 	public static void setSelectedIndex(int selectedIndex) {
 		pickMode = 1;
-		Main2Activity.selectedIndex = selectedIndex;
+		ImageEditorActivity.selectedIndex = selectedIndex;
 	}
 
 	/**
@@ -860,7 +860,7 @@ public class Main2Activity extends Activity {
 
 				toolbarLayout.setVisibility(View.GONE);
 
-				progressDialog = ProgressDialog.show(Main2Activity.this, "", "Loading...");
+				progressDialog = ProgressDialog.show(ImageEditorActivity.this, "", "Loading...");
 
 				// The canvas is captured on the main thread, which draws it; the file is written
 				// off it, and saveBitmap finishes the activity from there. The progress dialog is
@@ -872,11 +872,11 @@ public class Main2Activity extends Activity {
 							FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
 								@Override
 								public Bitmap call() {
-									return Main2Activity.this.captureTrimmed();
+									return ImageEditorActivity.this.captureTrimmed();
 								}
 							});
 							runOnUiThread(capture);
-							Main2Activity.this.saveBitmap(capture.get());
+							ImageEditorActivity.this.saveBitmap(capture.get());
 
 						} catch (Exception e) {
 							Log.e("tag", e.getMessage());
@@ -941,7 +941,7 @@ public class Main2Activity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// position indexes fontFiles, the same array the FontAdapter shows.
-				currentTypeface = Typeface.createFromAsset(Main2Activity.this.getAssets(),fontFiles[position]);
+				currentTypeface = Typeface.createFromAsset(ImageEditorActivity.this.getAssets(),fontFiles[position]);
 				textInput.setTypeface(currentTypeface);
 				previewText.setTypeface(currentTypeface);
 			}
@@ -1051,7 +1051,7 @@ public class Main2Activity extends Activity {
 				String s = textInput.getText().toString();
 				// Empty text shows a toast and keeps the dialog open.
 				if(s.isEmpty()){
-					Toast toast = Toast.makeText(Main2Activity.this, "text empty", Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(ImageEditorActivity.this, "text empty", Toast.LENGTH_SHORT);
 					toast.show();
 				} else{
 
@@ -1060,7 +1060,7 @@ public class Main2Activity extends Activity {
 					enteredText.setTextColor(textColor);
 					enteredText.setGravity(Gravity.CENTER);
 
-					ImageView textImage = new ImageView(Main2Activity.this);
+					ImageView textImage = new ImageView(ImageEditorActivity.this);
 
 					// The text is rendered through the drawing cache, into an ImageView, then
 					// through captureView and cropToContent. The cache must be built before it is
@@ -1076,7 +1076,7 @@ public class Main2Activity extends Activity {
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
 
-					final BitmapSticker bpSticker = new BitmapSticker(Main2Activity.this);
+					final BitmapSticker bpSticker = new BitmapSticker(ImageEditorActivity.this);
 					bpSticker.setBitmap(textBitmap);
 					canvasLayout.addView(bpSticker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -1096,9 +1096,9 @@ public class Main2Activity extends Activity {
 
 						@Override
 						public void onSelect(BitmapSticker sticker) {
-							Main2Activity.this.activeSticker.setInEdit(false);
-							Main2Activity.this.activeSticker = sticker;
-							Main2Activity.this.activeSticker.setInEdit(true);
+							ImageEditorActivity.this.activeSticker.setInEdit(false);
+							ImageEditorActivity.this.activeSticker = sticker;
+							ImageEditorActivity.this.activeSticker.setInEdit(true);
 						}
 
 						@Override
@@ -1154,7 +1154,7 @@ public class Main2Activity extends Activity {
 		gridStickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Main2Activity.this.addSticker((Integer) stickerIds.get(position));
+				ImageEditorActivity.this.addSticker((Integer) stickerIds.get(position));
 				dialog.dismiss();
 			}
 		});
@@ -1221,7 +1221,7 @@ public class Main2Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_main2);
+		setContentView(R.layout.activity_image_editor);
 
 		this.bannerAd = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 		((LinearLayout) findViewById(R.id.banner_container)).addView(this.bannerAd);

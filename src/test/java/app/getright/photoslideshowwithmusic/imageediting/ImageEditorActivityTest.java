@@ -28,7 +28,7 @@ import android.widget.SeekBar;
 import app.getright.photoslideshowwithmusic.MediaStoreProvider;
 import app.getright.photoslideshowwithmusic.R;
 import app.getright.photoslideshowwithmusic.imageediting.Activity.AppData;
-import app.getright.photoslideshowwithmusic.imageediting.Activity.Main2Activity;
+import app.getright.photoslideshowwithmusic.imageediting.Activity.ImageEditorActivity;
 import app.getright.photoslideshowwithmusic.imageediting.sticker.ImageSticker;
 
 import java.awt.image.BufferedImage;
@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class Main2ActivityTest {
+public class ImageEditorActivityTest {
 
 	/** A provider that answers with no cursor. */
 	public static class NoCursorProvider extends MediaStoreProvider {
@@ -57,16 +57,16 @@ public class Main2ActivityTest {
 		}
 	}
 
-	private Main2Activity activity;
+	private ImageEditorActivity activity;
 	private ViewGroup canvas;
 
 	@Before
 	public void setUp() throws Exception {
 		File photo = new File(Files.createTempDirectory("editor").toFile(), "photo.jpg");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditorActivity.class)
 				.putExtra("uri", photo.getPath()).putExtra("position", 3);
-		activity = Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
+		activity = Robolectric.buildActivity(ImageEditorActivity.class, intent).setup().get();
 		canvas = activity.findViewById(R.id.fl1);
 	}
 

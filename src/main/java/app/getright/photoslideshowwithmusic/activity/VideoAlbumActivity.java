@@ -29,7 +29,7 @@ import com.google.android.gms.ads.MobileAds;
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoAlbumActivity1 extends AppCompatActivity {
+public class VideoAlbumActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private VideoAlbumAdapter videoAdapter;
@@ -85,7 +85,7 @@ public class VideoAlbumActivity1 extends AppCompatActivity {
             MyApplication.isEditMode = false;
             MyApplication app = MyApplication.getInstance();
             app.setSelectedData(null);
-            Intent intent = new Intent(VideoAlbumActivity1.this, ImageSelectionActivity.class);
+            Intent intent = new Intent(VideoAlbumActivity.this, ImageSelectionActivity.class);
             NavigationHelper.startActivity(v, intent);
         }
     }
@@ -96,7 +96,7 @@ public class VideoAlbumActivity1 extends AppCompatActivity {
         // launcher is started on a cleared task so back does not return to the player.
         super.onBackPressed();
         if (launchedFromVideo) {
-            Intent mIntent = new Intent(VideoAlbumActivity1.this, LauncherActivity.class);
+            Intent mIntent = new Intent(VideoAlbumActivity.this, LauncherActivity.class);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             NavigationHelper.startActivity(toolbar, mIntent);
             finish();

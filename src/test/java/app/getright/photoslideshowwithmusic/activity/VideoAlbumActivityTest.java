@@ -30,11 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoAlbumActivity1Test {
+public class VideoAlbumActivityTest {
     private final File older = new File(FileUtils.APP_DIRECTORY, "older.mp4");
     private final File newer = new File(FileUtils.APP_DIRECTORY, "newer.mp4");
 
-    private VideoAlbumActivity1 album(boolean withVideos) throws Exception {
+    private VideoAlbumActivity album(boolean withVideos) throws Exception {
         MediaStoreProvider.rows.clear();
         if (withVideos) {
             FileUtils.APP_DIRECTORY.mkdirs();
@@ -46,7 +46,7 @@ public class VideoAlbumActivity1Test {
             MediaStoreProvider.rows.add(new Object[]{FileUtils.APP_DIRECTORY + "/gone.mp4", 3, "", 1000L, "Gone", 3000L, ""});
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        return Robolectric.setupActivity(VideoAlbumActivity1.class);
+        return Robolectric.setupActivity(VideoAlbumActivity.class);
     }
 
     private String text(View row, int id) {
@@ -66,7 +66,7 @@ public class VideoAlbumActivity1Test {
 
     @Test
     public void emptyViewShowsAndOpensPicker() throws Exception {
-        VideoAlbumActivity1 activity = album(false);
+        VideoAlbumActivity activity = album(false);
         View empty = activity.findViewById(R.id.list_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rvVideoAlbum).getVisibility());
@@ -77,7 +77,7 @@ public class VideoAlbumActivity1Test {
 
     @Test
     public void rowTapPlaysThatVideo() throws Exception {
-        VideoAlbumActivity1 activity = album(true);
+        VideoAlbumActivity activity = album(true);
         ((RecyclerView) activity.findViewById(R.id.rvVideoAlbum)).getChildAt(1).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), intent.getComponent().getClassName());
