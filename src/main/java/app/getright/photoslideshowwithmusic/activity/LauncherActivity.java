@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -184,9 +185,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     public void showExitDialog() {
         final Dialog dialog = new Dialog(LauncherActivity.this);
         dialog.setContentView(R.layout.ratebackdialog);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows around
-        // the dialog.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows around the dialog.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView tit;
         TextView msg;

@@ -1,10 +1,10 @@
 package app.getright.photoslideshowwithmusic.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -88,10 +88,9 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     private boolean isPackageInstalled(String str, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(str, 1);
+            context.getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -115,7 +114,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
         setSupportActionBar(toolbar);
         // The video path must arrive under EXTRA_TEXT; new File throws NullPointerException when
         // it is absent. vv is the file that both share paths send.
-        path = getIntent().getStringExtra("android.intent.extra.TEXT");
+        path = getIntent().getStringExtra(Intent.EXTRA_TEXT);
         vv = new File(path);
         videoView.setVideoPath(path);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -247,8 +246,8 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
      * package is absent. str2 is used only in the message.
      */
     public void shareToApp(String str, String str2) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.vv));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.vv));
         intent.setType("video/mp4");
         if (isPackageInstalled(str, this)) {
             // setPackage limits the chooser to that one app.
@@ -256,7 +255,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
             startActivity(Intent.createChooser(intent, "Share Video"));
             return;
         }
-        Toast makeText = Toast.makeText(getApplicationContext(), "Please Install " + str2, 0);
+        Toast makeText = Toast.makeText(getApplicationContext(), "Please Install " + str2, Toast.LENGTH_SHORT);
         makeText.show();
     }
 
@@ -291,7 +290,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
     public void showRateDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.ratebackdialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView textView = (TextView) dialog.findViewById(R.id.title);
         Button button = (Button) dialog.findViewById(R.id.letgo);
         Button button2 = (Button) dialog.findViewById(R.id.later);
@@ -317,7 +316,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
                     // The same launcher intent is built again in the listener below; keep its
                     // flags and EXTRA_FROM_VIDEO extra identical in both places.
                     final Intent intent = new Intent(VideoPlayActivity.this, LauncherActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("EXTRA_FROM_VIDEO", true);
                     NavigationHelper.startActivity(toolbar, intent);
                 }
@@ -336,7 +335,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
                     @Override
                     public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         final Intent intent = new Intent(VideoPlayActivity.this, LauncherActivity.class);
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("EXTRA_FROM_VIDEO", true);
                         NavigationHelper.startActivity(toolbar, intent);
                         interstitialAd.loadAd();
@@ -376,9 +375,9 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
             case R.id.imgShare:
                 // Unlike shareToApp, no package is set here, so the chooser lists every app that
                 // accepts video/mp4.
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/mp4");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.vv));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.vv));
                 startActivity(Intent.createChooser(intent, "Share Video"));
                 return;
             case R.id.list_item_video_clicker:
@@ -506,7 +505,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
 
         @Override
         public void onAnimationStart(Animation animation) {
-            VideoPlayActivity.this.playPauseButton.setVisibility(0);
+            VideoPlayActivity.this.playPauseButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -516,7 +515,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            VideoPlayActivity.this.playPauseButton.setVisibility(4);
+            VideoPlayActivity.this.playPauseButton.setVisibility(View.INVISIBLE);
         }
 
         @Override
@@ -525,7 +524,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
 
         @Override
         public void onAnimationStart(Animation animation) {
-            VideoPlayActivity.this.playPauseButton.setVisibility(0);
+            VideoPlayActivity.this.playPauseButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -561,7 +560,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
 
             @Override
             public void onAnimationStart(Animation animation) {
-                VideoPlayActivity.this.playPauseButton.setVisibility(0);
+                VideoPlayActivity.this.playPauseButton.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -348,7 +348,7 @@ public class ImageEditorActivity extends Activity {
 		canvasLayout.setDrawingCacheEnabled(true);
 		Bitmap untrimmed = Bitmap.createBitmap(canvasLayout.getDrawingCache());
 
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			untrimmed.setConfig(Bitmap.Config.ARGB_8888);
 		}
 		canvasLayout.setDrawingCacheEnabled(false);
@@ -1136,7 +1136,7 @@ public class ImageEditorActivity extends Activity {
 				android.R.style.Theme_Translucent);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.sticker_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setCanceledOnTouchOutside(true);
 		ImageView iv_back = (ImageView) dialog.findViewById(R.id.back_dialog);
@@ -1181,7 +1181,7 @@ public class ImageEditorActivity extends Activity {
 			}
 
 			// setBackground exists from API 16. On older versions the picked image has no effect.
-			if(Build.VERSION.SDK_INT >= 16 && imagePath != null){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && imagePath != null){
 				backgroundLayout.setBackground(Drawable.createFromPath(imagePath));
 			}
 		}
