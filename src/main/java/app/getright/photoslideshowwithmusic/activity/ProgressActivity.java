@@ -210,25 +210,25 @@ public class ProgressActivity extends AppCompatActivity implements View.OnClickL
     }
 
     // Linearly blends each ARGB channel from startColor (at 0) to endColor (at 1).
-    public Integer interpolateColor(final float colorHSVValue, Integer startColor, Integer endColor) {
-        // The local names are crossed, but the result still runs from startColor at 0 to endColor
+    public Integer interpolateColor(final float fraction, Integer startColor, Integer endColor) {
+        // The result runs from startColor at 0 to endColor
         // at 1: at 0.5, red 200 and green 100 give 150.
-        final int startA = Color.alpha(endColor);
-        final int endA = Color.alpha(startColor);
+        final int startA = Color.alpha(startColor);
+        final int endA = Color.alpha(endColor);
 
-        final int startR = Color.red(endColor);
-        final int endR = Color.red(startColor);
+        final int startR = Color.red(startColor);
+        final int endR = Color.red(endColor);
 
-        final int startG = Color.green(endColor);
-        final int endG = Color.green(startColor);
+        final int startG = Color.green(startColor);
+        final int endG = Color.green(endColor);
 
-        final int startB = Color.blue(endColor);
-        final int endB = Color.blue(startColor);
+        final int startB = Color.blue(startColor);
+        final int endB = Color.blue(endColor);
 
-        return Color.argb(endA + (int) (((startA - endA) * colorHSVValue)),
-                endR + (int) (((startR - endR) * colorHSVValue)),
-                endG + (int) (((startG - endG) * colorHSVValue)),
-                endB + (int) (((startB - endB) * colorHSVValue)));
+        return Color.argb(startA + (int) (((endA - startA) * fraction)),
+                startR + (int) (((endR - startR) * fraction)),
+                startG + (int) (((endG - startG) * fraction)),
+                startB + (int) (((endB - startB) * fraction)));
     }
 
     @Override

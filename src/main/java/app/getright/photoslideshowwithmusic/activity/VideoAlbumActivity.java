@@ -42,7 +42,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
 
     private void loadVideos() {
         videoList = new ArrayList<>();
-        String videoPath = FileUtils.APP_DIRECTORY.getAbsolutePath();
+        String appDirectory = FileUtils.APP_DIRECTORY.getAbsolutePath();
         String[] projection = {MediaStore.Video.VideoColumns.DATA,
                 MediaStore.Video.VideoColumns._ID,
                 MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME,
@@ -53,21 +53,21 @@ public class VideoAlbumActivity extends AppCompatActivity {
         // The leading and trailing % match the app directory anywhere in a path, including its
         // subfolders. Newest DATE_TAKEN comes first.
         final Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.VideoColumns.DATA
-                + " like ?", new String[]{"%" + videoPath + "%"}, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
+                + " like ?", new String[]{"%" + appDirectory + "%"}, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
         // With no matching rows the list stays empty, and the adapter gets an empty list and not
         // null.
         if (cursor.moveToFirst()) {
             int durationColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION);
-            int projectColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
-            int videoTitle = cursor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE);
-            int timeColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_TAKEN);
+            int pathColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
+            int titleColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE);
+            int dateColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_TAKEN);
             do {
                 VideoItem item = new VideoItem();
                 long duration = cursor.getLong(durationColumn);
                 item.duration = duration;
-                item.path = cursor.getString(projectColumn);
-                item.title = cursor.getString(videoTitle);
-                item.dateTaken = cursor.getLong(timeColumn);
+                item.path = cursor.getString(pathColumn);
+                item.title = cursor.getString(titleColumn);
+                item.dateTaken = cursor.getLong(dateColumn);
                 // MediaStore can still list files that were deleted, so rows without a file on
                 // disk are left out.
                 if (new File(item.path).exists()) {

@@ -58,7 +58,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
     private TextView currentTimeText;
     private TextView durationText;
     private MyVideoView videoView;
-    private File vv;
+    private File videoFile;
     private String path;
     InterstitialAd interstitialAd;
 
@@ -88,11 +88,11 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
         }
     }
 
-    private boolean isPackageInstalled(String str, Context context) {
+    private boolean isPackageInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
-        } catch (PackageManager.NameNotFoundException unused) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -113,9 +113,9 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         // The video path must arrive under EXTRA_TEXT; new File throws NullPointerException when
-        // it is absent. vv is the file that both share paths send.
+        // it is absent. videoFile is the file that both share paths send.
         path = getIntent().getStringExtra(Intent.EXTRA_TEXT);
-        vv = new File(path);
+        videoFile = new File(path);
         videoView.setVideoPath(path);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
@@ -216,11 +216,11 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
 
 
     // Takes a percentage of the duration and returns it in whole seconds, as milliseconds.
-    public int percentToMillis(int i, int i2) {
-        // Integer division drops the leftover milliseconds of i2 before scaling, and the cast
-        // truncates, so the result is always whole seconds. Example: i=50, i2=125400 gives 125 s,
-        // then 50/100*125 = 62.5, truncated to 62, returned as 62000.
-        return ((int) (((double) i) / 100.0d * ((double) (i2 / 1000)))) * 1000;
+    public int percentToMillis(int percent, int durationMillis) {
+        // Integer division drops the leftover milliseconds of the duration before scaling, and the
+        // cast truncates, so the result is always whole seconds. Example: 50 percent of 125400 ms
+        // gives 125 s, then 50/100*125 = 62.5, truncated to 62, returned as 62000.
+        return ((int) (((double) percent) / 100.0d * ((double) (durationMillis / 1000)))) * 1000;
     }
 
 
@@ -242,20 +242,20 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     /**
-     * Shares vv as video/mp4 to the app with package str, or shows a toast naming str2 when that
-     * package is absent. str2 is used only in the message.
+     * Shares videoFile as video/mp4 to the app with package packageName, or shows a toast naming
+     * appName when that package is absent. appName is used only in the message.
      */
-    public void shareToApp(String str, String str2) {
+    public void shareToApp(String packageName, String appName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.vv));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.videoFile));
         intent.setType("video/mp4");
-        if (isPackageInstalled(str, this)) {
+        if (isPackageInstalled(packageName, this)) {
             // setPackage limits the chooser to that one app.
-            intent.setPackage(str);
+            intent.setPackage(packageName);
             startActivity(Intent.createChooser(intent, "Share Video"));
             return;
         }
-        Toast makeText = Toast.makeText(getApplicationContext(), "Please Install " + str2, Toast.LENGTH_SHORT);
+        Toast makeText = Toast.makeText(getApplicationContext(), "Please Install " + appName, Toast.LENGTH_SHORT);
         makeText.show();
     }
 
@@ -377,7 +377,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
                 // accepts video/mp4.
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/mp4");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.vv));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.videoFile));
                 startActivity(Intent.createChooser(intent, "Share Video"));
                 return;
             case R.id.list_item_video_clicker:
@@ -469,7 +469,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override

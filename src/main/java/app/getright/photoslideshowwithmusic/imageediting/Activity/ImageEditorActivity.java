@@ -592,8 +592,8 @@ public class ImageEditorActivity extends Activity {
 
 	public void initBackgroundList(){
 		backgroundList = (HorizontalListView) findViewById(R.id.listview);
-		BackgroundAdapter backgoundAdapter = new BackgroundAdapter(this, backgroundItems);
-		backgroundList.setAdapter(backgoundAdapter);
+		BackgroundAdapter backgroundAdapter = new BackgroundAdapter(this, backgroundItems);
+		backgroundList.setAdapter(backgroundAdapter);
 		backgroundList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -804,16 +804,15 @@ public class ImageEditorActivity extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 										  boolean fromUser) {
 				// Shifts the red, green and blue channels by the slider offset
-				float srco;
 				// The offset is progress minus 155, added to red, green and blue on the 0 to 255
 				// scale. Progress 155 leaves the photo unchanged, progress 0 subtracts 155 and
 				// progress 255 adds 100.
-				srco = progress + 100 - 255;
+				float offset = progress + 100 - 255;
 				// Indices 4, 9 and 14 are the constant column of the red, green and blue rows in
 				// this 4x5 row-major matrix. The alpha row is never touched.
-				colorMatrix[4] = srco;
-				colorMatrix[9] = srco;
-				colorMatrix[14] = srco;
+				colorMatrix[4] = offset;
+				colorMatrix[9] = offset;
+				colorMatrix[14] = offset;
 				ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
 				Log.e("size:",String.valueOf(photoCount));
 				for(int i =0; i<=photoCount; i++){
@@ -935,8 +934,8 @@ public class ImageEditorActivity extends Activity {
 		fontPanel.setVisibility(View.GONE);
 
 		fontGrid = (GridView)textDialog.findViewById(R.id.gvfontlist);
-		FontAdapter fa = new FontAdapter(this, fontFiles);
-		fontGrid.setAdapter(fa);
+		FontAdapter fontAdapter = new FontAdapter(this, fontFiles);
+		fontGrid.setAdapter(fontAdapter);
 		fontGrid.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
