@@ -24,7 +24,6 @@ import android.widget.TextView;
 import app.getright.photoslideshowwithmusic.MyApplication;
 import app.getright.photoslideshowwithmusic.R;
 import app.getright.photoslideshowwithmusic.AdManager;
-import app.getright.photoslideshowwithmusic.model.ProjectData;
 import app.getright.photoslideshowwithmusic.util.RateManager;
 import app.getright.photoslideshowwithmusic.util.ViewClickHelper;
 import app.getright.photoslideshowwithmusic.service.CreateVideoService;
@@ -139,7 +138,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     private void openImageSelection() {
         // Leaves edit mode and clears any current project before image selection opens.
         MyApplication.isEditMode = false;
-        MyApplication.getInstance().setProjectData((ProjectData) null);
+        MyApplication.getInstance().setProjectData(null);
 
         if (fbInterstitialAd.isAdLoaded()) {
             fbInterstitialAd.show();

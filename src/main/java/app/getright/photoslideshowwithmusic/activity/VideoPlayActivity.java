@@ -181,8 +181,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
                 NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Download and setting the cover image.
-                MediaView nativeAdMedia1 = nativeAdMedia;
-               nativeAdMedia1.setNativeAd(nativeAd);
+                nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
@@ -255,8 +254,7 @@ public class VideoPlayActivity extends android.support.v7.app.AppCompatActivity 
             startActivity(Intent.createChooser(intent, "Share Video"));
             return;
         }
-        Toast makeText = Toast.makeText(getApplicationContext(), "Please Install " + appName, Toast.LENGTH_SHORT);
-        makeText.show();
+        Toast.makeText(getApplicationContext(), "Please Install " + appName, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -302,8 +302,6 @@ public class ImageEditorActivity extends Activity {
 
 		final File file = new File(dir, fileName);
 
-		file.renameTo(file);
-
 		cacheUri = f.getAbsolutePath() + "/" + AppData.appName + "/" + fileName;
 
 		lastSavedPath = savedFilePath = f.getAbsolutePath() + "/" + AppData.appName +
@@ -687,7 +685,6 @@ public class ImageEditorActivity extends Activity {
 		imageUri = getIntent().getStringExtra("uri");
 		Log.d("ImagePath",imageUri);
 
-		stickerViews = new ArrayList<View>();
 		stickerViews = new ArrayList<View>();
 		initStickers();
 
@@ -1153,7 +1150,7 @@ public class ImageEditorActivity extends Activity {
 		gridStickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ImageEditorActivity.this.addSticker((Integer) stickerIds.get(position));
+				ImageEditorActivity.this.addSticker(stickerIds.get(position));
 				dialog.dismiss();
 			}
 		});
@@ -1210,7 +1207,7 @@ public class ImageEditorActivity extends Activity {
 	 * Inclusive last index into photoViews. The filter and brightness loops run from 0 through
 	 * photoCount, so it must stay below photoViews.length, which is 1 here.
 	 */
-	public int photoCount =-0;
+	public int photoCount = 0;
 
 	private ArrayList<Integer> stickerIds = new ArrayList<Integer>();
 	private AdView bannerAd;
